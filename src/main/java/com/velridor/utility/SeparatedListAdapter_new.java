@@ -252,6 +252,11 @@ public class SeparatedListAdapter_new extends BaseAdapter implements ObservableA
                     for(int i=0; i<DiveSites.mSiteData.size();i++){
                         addSection(DiveSites.mSites.get(i),new ListAdapter(context,DiveSites.mData.get(DiveSites.mSites.get(i))));
                     }
+                    // the rows that a tap reads come back with the sites
+                    mSiteData = DiveSites.mSiteData;
+                    mData = DiveSites.mData;
+                    setItemclickData();
+                    notifyDataSetChanged();
                 }else{
                     clear();
                     // Built before the sections, from the same mSiteData and mData.
