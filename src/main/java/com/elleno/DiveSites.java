@@ -116,6 +116,7 @@ public class DiveSites extends BaseActivity {
 					mSiteData.add(singleSite);
 				} while (data.moveToNext());
 			}
+			data.close();
 			MyApplication.mDbHelper.close();
 		}
 
@@ -125,6 +126,8 @@ public class DiveSites extends BaseActivity {
 			for (int i = 0; i < mSiteData.size(); i++) {
 				Cursor data = MyApplication.mDbHelper.getDiveScreenPoints(mSiteData.get(i).get(1));
 				ArrayList<ArrayList<String>> mPoints = new ArrayList<ArrayList<String>>();
+				// a site without points keeps an empty list
+				mData.put(mSiteData.get(i).get(2), mPoints);
 				if (data.moveToFirst()) {
 					do {
 						ArrayList<String> singlePoint = new ArrayList<String>();
@@ -141,6 +144,7 @@ public class DiveSites extends BaseActivity {
 						mData.put(mSiteData.get(i).get(2), mPoints);
 					} while (data.moveToNext());
 				}
+				data.close();
 			}
 			MyApplication.mDbHelper.close();
 		}

@@ -78,6 +78,7 @@ public class DiveSitesDetail extends BaseActivity{
 					 mMainImg.setScaleType(ImageView.ScaleType.FIT_XY);
 				 }
 			} 
+		data.close();
 		MyApplication.mDbHelper.close();
 	}
 	
@@ -90,6 +91,11 @@ public class DiveSitesDetail extends BaseActivity{
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 

@@ -71,9 +71,8 @@ public class FishCoralListing extends BaseActivity {
 				
 				@Override
 				public void onTextChanged(CharSequence cs, int start, int before, int count) {
-					 if(cs.toString().length() > 0){
-						 ((FishCoralListingAdapter)mList.getAdapter()).getFilter().filter(cs.toString());
-					 }
+					 // an empty text filters too, which brings every row back
+					 ((FishCoralListingAdapter)mList.getAdapter()).getFilter().filter(cs.toString());
 						
 				}
 				
@@ -121,6 +120,7 @@ public class FishCoralListing extends BaseActivity {
 					mData.add(singleRow);
 				}while(c.moveToNext());
 			}
+			c.close();
 			MyApplication.mDbHelper.close();
 	}
 	

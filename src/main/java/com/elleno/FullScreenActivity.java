@@ -107,6 +107,11 @@ public class FullScreenActivity extends Activity {
 	        e.printStackTrace();
 	    }
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    try {
+	        if (istr != null) istr.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 
 	    return bitmap;
 	}

@@ -69,6 +69,7 @@ public class MainActivity extends Activity {
 				mData.add(singleRow);
 			}while (data.moveToNext());
 		}
+		data.close();
 		MyApplication.mDbHelper.close();
 	}
 	/**

@@ -102,6 +102,11 @@ public class PreDiveDetail extends BaseActivity {
 		        e.printStackTrace();
 		    }
 		    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		    try {
+		        if (istr != null) istr.close();
+		    } catch (IOException e) {
+		        e.printStackTrace();
+		    }
 		    return bitmap;
 	}
 	@Override

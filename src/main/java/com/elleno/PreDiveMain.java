@@ -86,6 +86,7 @@ public class PreDiveMain extends BaseActivity {
 				
 			} while(c.moveToNext());
 		}
+		c.close();
 		
 		MyApplication.mDbHelper.close();
 		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velridor.utility.SeparatedListAdapter;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DiveSitesTest extends AppCase {
@@ -60,6 +64,30 @@ public class DiveSitesTest extends AppCase {
 		opened = started(sites);
 		assertEquals(DiveSitesDetail.class.getName(), opened.getComponent().getClassName());
 		assertEquals("2", opened.getStringExtra("site_id"));
+	}
+
+	@Test
+	public void aSiteWithoutPointsIsAnEmptySection() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("dive_guide.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("INSERT INTO dive_sites_tbl VALUES ('7','7','Secret Bay','A new site.','','','')");
+		db.close();
+		DiveSites sites = start(DiveSites.class, intent(DiveSites.class));
+		ListView list = sites.findViewById(R.id.list_dive);
+		assertEquals(43, list.getCount());
+		assertEquals("Secret Bay", list.getAdapter().getItem(42));
+	}
+
+	@Test
+	public void theSectionAdapterSearchShowsTheSitesOfTheMatchingPoints() throws Exception {
+		start(DiveSites.class, intent(DiveSites.class));
+		final SeparatedListAdapter adapter = new SeparatedListAdapter(RuntimeEnvironment.getApplication());
+		adapter.getFilter().filter("wreck");
+		// Amed's 5 points and Tulamben's 5, each under its header
+		waitFor(() -> adapter.getCount() == 12);
+		assertEquals("Amed", adapter.getItem(0));
+		assertEquals("Tulamben", adapter.getItem(6));
+		assertEquals(6, DiveSites.mSiteData.size());
 	}
 
 	@Test

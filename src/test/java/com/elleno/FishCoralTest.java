@@ -41,9 +41,14 @@ public class FishCoralTest extends AppCase {
 		assertEquals("Brain Coral", name(list, 0));
 		ImageView thumb = list.getAdapter().getView(0, null, list).findViewById(R.id.main_img);
 		assertEquals(160, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
-		((EditText) corals.findViewById(R.id.search_edit)).setText("fan");
+		EditText search = corals.findViewById(R.id.search_edit);
+		search.setText("fan");
 		waitFor(() -> list.getCount() == 1);
 		assertEquals("Sea Fan", name(list, 0));
+		// clearing the search brings every row back
+		search.setText("");
+		waitFor(() -> list.getCount() == 5);
+		assertEquals("Brain Coral", name(list, 0));
 	}
 
 	@Test

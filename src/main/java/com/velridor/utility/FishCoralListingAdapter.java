@@ -33,6 +33,8 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 	 */
 	public static ArrayList<ArrayList<String>> mDataString = null;
 	ArrayList<ArrayList<String>> mFilterData;
+	// every row, which an empty search brings back
+	ArrayList<ArrayList<String>> mAllData;
 
 	LayoutInflater inflater;
 	Context context;
@@ -49,6 +51,7 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 		inflater = LayoutInflater.from(c);
 		mDataString = new ArrayList<ArrayList<String>>();
 		mDataString.addAll(data);
+		mAllData = data;
 	}
 
 	public int getCount() {
@@ -112,6 +115,11 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
@@ -156,8 +164,8 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 					results.count = mFilterData.size();
 				} else {
 
-					results.values = mDataString;
-					results.count = mDataString.size();
+					results.values = mAllData;
+					results.count = mAllData.size();
 				}
 				return results;
 			}
@@ -187,6 +195,7 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		MyApplication.mDbHelper.close();
 	}
@@ -210,6 +219,7 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		MyApplication.mDbHelper.close();
 	}

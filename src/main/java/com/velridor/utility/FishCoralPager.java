@@ -164,6 +164,7 @@ public class FishCoralPager extends PagerAdapter {
 				
 			} while(c.moveToNext());
 		}
+		c.close();
 		
 		MyApplication.mDbHelper.close();
 	}
@@ -178,6 +179,11 @@ public class FishCoralPager extends PagerAdapter {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 

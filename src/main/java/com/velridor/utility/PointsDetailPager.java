@@ -311,6 +311,8 @@ public class PointsDetailPager extends PagerAdapter {
 				mData.add(singleItem);
 			} while (data.moveToNext());
 		}
+		data.close();
+		MyApplication.mDbHelper.close();
 	}
 	
 	public void setShareData(int pos) {
@@ -358,6 +360,11 @@ public class PointsDetailPager extends PagerAdapter {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }

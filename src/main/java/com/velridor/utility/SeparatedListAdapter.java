@@ -183,7 +183,7 @@ public class SeparatedListAdapter extends BaseAdapter implements Filterable {
                     Log.v("constraint", "constraint : "+ searchword);
                     // Each search starts a new map. The three reads below must run in this order,
                     // because each one uses the fields filled by the previous one.
-                    mData= new HashMap<String, ArrayList<ArrayList<String>>>();
+                    mData= new LinkedHashMap<String, ArrayList<ArrayList<String>>>();
                     String searchTerm = searchword.toString().toLowerCase();
                     accessFilterDataFromDb( searchTerm);
                     accessFilteredSitesfromDb();
@@ -198,9 +198,14 @@ public class SeparatedListAdapter extends BaseAdapter implements Filterable {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence searchword, FilterResults results) {
-                // Results are not read here. The shared DiveSites lists are emptied whatever the
-                // search found.
-                clearData();
+                // The sections become the sites that the search found, in the order it read them.
+                headers.clear();
+                sections.clear();
+                if (results.values != null) {
+                    for (Map.Entry<String, ArrayList<ArrayList<String>>> site : ((Map<String, ArrayList<ArrayList<String>>>) results.values).entrySet()) {
+                        addSection(site.getKey(), new ListAdapter(context, site.getValue()));
+                    }
+                }
                  
                 Log.v("RESULT", "result : "+ results);
 
@@ -229,6 +234,7 @@ public class SeparatedListAdapter extends BaseAdapter implements Filterable {
 	 
 	    	   }while(cPoints.moveToNext());
 	       }
+	       cPoints.close();
 		    MyApplication.mDbHelper.close();
 	    
 	    	}
@@ -282,6 +288,7 @@ public class SeparatedListAdapter extends BaseAdapter implements Filterable {
 		       	  		      }while ( cSites.moveToNext());
 		       	  		    
 	    			   }// if condition
+	  	         cSites.close();
 	    	        }
                    MyApplication.mDbHelper.close(); //close database connection at the end
 	    	}
@@ -322,6 +329,7 @@ public class SeparatedListAdapter extends BaseAdapter implements Filterable {
 			    		 }while(cPoints.moveToNext());
 			    	  
 			    }
+                    cPoints.close();
                     
 	       }  
 	       

@@ -226,14 +226,17 @@ public class SeparatedListAdapter_new extends BaseAdapter implements ObservableA
                 // request to restore the full list.
                 if (searchword != null && searchword.length()  > 0)
                 {
-                    mData= new HashMap<String, ArrayList<ArrayList<String>>>();
-                    String searchTerm = searchword.toString().toLowerCase();
-                    accessFilterDataFromDb( searchTerm);
-                    accessFilteredSitesfromDb();
-                    // Points are narrowed by the search term as well, not only by site.
-                    accessFilteredPointsfromDb( searchTerm);
-                    results.values = mData;
-                    results.count =  mData.size();
+                    // One pass at a time, and none while publishResults reads the fields it fills.
+                    synchronized (SeparatedListAdapter_new.this) {
+                        mData= new HashMap<String, ArrayList<ArrayList<String>>>();
+                        String searchTerm = searchword.toString().toLowerCase();
+                        accessFilterDataFromDb( searchTerm);
+                        accessFilteredSitesfromDb();
+                        // Points are narrowed by the search term as well, not only by site.
+                        accessFilteredPointsfromDb( searchTerm);
+                        results.values = mData;
+                        results.count =  mData.size();
+                    }
                 }else{
                     results=null;
 
@@ -244,32 +247,34 @@ public class SeparatedListAdapter_new extends BaseAdapter implements ObservableA
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence searchword, FilterResults results) {
-               // Restores all sites from the shared DiveSites data. Here mSites must be at least
-               // as long as mSiteData.
-               if(results==null){
-                    clear();
+               synchronized (SeparatedListAdapter_new.this) {
+                   // Restores all sites from the shared DiveSites data. Here mSites must be at least
+                   // as long as mSiteData.
+                   if(results==null){
+                        clear();
 
-                    for(int i=0; i<DiveSites.mSiteData.size();i++){
-                        addSection(DiveSites.mSites.get(i),new ListAdapter(context,DiveSites.mData.get(DiveSites.mSites.get(i))));
-                    }
-                    // the rows that a tap reads come back with the sites
-                    mSiteData = DiveSites.mSiteData;
-                    mData = DiveSites.mData;
-                    setItemclickData();
-                    notifyDataSetChanged();
-                }else{
-                    clear();
-                    // Built before the sections, from the same mSiteData and mData.
-                    setItemclickData();
-                    // Reads the fields filled by performFiltering rather than results.values.
-                    for(int i=0; i<mSites.size();i++){
-                        // Sites with no matching points have no key in mData and get no section.
-                        if(  mData.get(mSites.get(i))!= null){
-                            addSection(mSites.get(i),new ListAdapter(context,mData.get(mSites.get(i))));
+                        for(int i=0; i<DiveSites.mSiteData.size();i++){
+                            addSection(DiveSites.mSites.get(i),new ListAdapter(context,DiveSites.mData.get(DiveSites.mSites.get(i))));
                         }
+                        // the rows that a tap reads come back with the sites
+                        mSiteData = DiveSites.mSiteData;
+                        mData = DiveSites.mData;
+                        setItemclickData();
+                        notifyDataSetChanged();
+                    }else{
+                        clear();
+                        // Built before the sections, from the same mSiteData and mData.
+                        setItemclickData();
+                        // Reads the fields filled by performFiltering rather than results.values.
+                        for(int i=0; i<mSites.size();i++){
+                            // Sites with no matching points have no key in mData and get no section.
+                            if(  mData.get(mSites.get(i))!= null){
+                                addSection(mSites.get(i),new ListAdapter(context,mData.get(mSites.get(i))));
+                            }
+                        }
+                        notifyDataSetChanged();
                     }
-                    notifyDataSetChanged();
-                }
+               }
             }
         };
         return filter;
@@ -283,11 +288,11 @@ public class SeparatedListAdapter_new extends BaseAdapter implements ObservableA
         mSite_id = new ArrayList<String>();
         if(cPoints.moveToFirst()){
             do{
-                // Repeated ids are kept, so a site can be read twice and yield two sections with
-                // the same name.
+                // The query gives each site id once, so each site is read once.
                 mSite_id.add(cPoints.getString(0));
             }while(cPoints.moveToNext());
         }
+        cPoints.close();
         MyApplication.mDbHelper.close();
 
     }
@@ -320,6 +325,7 @@ public class SeparatedListAdapter_new extends BaseAdapter implements ObservableA
                         mSiteData.add(mSingleRow);
                     }while ( cSites.moveToNext());
                 }// if condition
+                cSites.close();
             }
             MyApplication.mDbHelper.close(); //close database connection at the end
         }
@@ -352,6 +358,7 @@ public class SeparatedListAdapter_new extends BaseAdapter implements ObservableA
                     mData.put(mSiteData.get(i).get(2),mPoints);
                 }while(cPoints.moveToNext());
             }
+            cPoints.close();
         }
         MyApplication.mDbHelper.close();
     }
