@@ -43,8 +43,8 @@ public class PreDiveMain extends BaseActivity {
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				Intent i = new Intent(PreDiveMain.this,PreDiveDetail.class);
 				// pos indexes mPreDiveData directly because the adapter maps each position to the
 				// same list index. Columns: 1 title, 3 file name, 4 type.

@@ -67,12 +67,12 @@ public class FishCoralListingAdapter extends BaseAdapter implements Filterable {
 		return pos;
 	}
 
-	public View getView(int pos, View convertView, ViewGroup paerent) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		
 		if(convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.coral,paerent, false);
+			convertView = inflater.inflate(R.layout.coral,parent, false);
 			holder.mText = (TextView) convertView.findViewById(R.id.title);
 			holder.mImage = (ImageView) convertView.findViewById(R.id.main_img);
 			convertView.setTag(holder);

@@ -75,14 +75,14 @@ public class MyPagerAdapter extends PagerAdapter {
         img1.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFullScreenDialog(pos);
 			}
 		});
         img2.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFullScreenDialog(pos+1);
 			}
 		});
@@ -90,7 +90,7 @@ public class MyPagerAdapter extends PagerAdapter {
         img3.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFullScreenDialog(pos+2);
 			}
 		});

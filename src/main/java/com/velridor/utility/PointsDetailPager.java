@@ -241,14 +241,14 @@ public class PointsDetailPager extends PagerAdapter {
         img1.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFullScreenDialogCustom(arrImg[0]+".jpg");
 			}
 		});
         img2.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFullScreenDialogCustom(arrImg[1]+".jpg");
 			}
 		});
@@ -256,7 +256,7 @@ public class PointsDetailPager extends PagerAdapter {
         img3.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFullScreenDialogCustom(arrImg[2]+".jpg");
 			}
 		});
