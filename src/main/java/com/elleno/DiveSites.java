@@ -282,7 +282,7 @@ public class DiveSites extends BaseActivity {
 			if (checkInAppSupport) {
 				mHelper.launchPurchaseFlow(DiveSites.this, "bali_inapp_item", 10001, mPurchaseFinishedListener, getResources().getString(R.string.purchase_token));
 			} else {
-				Toast.makeText(this, getResources().getString(R.string.in_app_not_supported), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.in_app_not_supported), Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -212,7 +212,7 @@ public class FishCoralListing extends BaseActivity {
 			if (checkInAppSupport) {
 				mHelper.launchPurchaseFlow(FishCoralListing.this, "bali_inapp_item", 10001, mPurchaseFinishedListener, getResources().getString(R.string.purchase_token));
 			} else {
-				Toast.makeText(this, getResources().getString(R.string.in_app_not_supported), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.in_app_not_supported), Toast.LENGTH_SHORT).show();
 			}
 		}
 
