@@ -227,8 +227,7 @@ public class SeparatedListAdapter extends BaseAdapter implements Filterable {
 	       mSite_id = new ArrayList<String>();
 	       if(cPoints.moveToFirst()){
 	    	   do{ 
-	    	// Column 0 of each matching row is taken as a site id. Repeated ids are kept, so a
-	    	// site may be read more than once.
+	    	// Column 0 of each matching row is a site id; the query gives each site id once.
 	    	mSite_id.add(cPoints.getString(0));
 	    	Log.v("FILTER", "search filter : "+ cPoints.getString(0)+" ;; site_id : "+cPoints.getString(0));
 	 
